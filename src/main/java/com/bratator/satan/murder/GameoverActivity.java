@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -19,8 +20,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.exampllad.ads.AdRegistrar;
-import com.bratator.satan.murder.core.AdManager;
-import com.bratator.satan.murder.core.LevelKeys;
+import com.bratator.satan.murder.game.AdManager;
+import com.bratator.satan.murder.game.LevelKeys;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -57,6 +58,38 @@ public class GameoverActivity extends Activity implements OnClickListener {
 		startActivity(intent);
 	}
 	
+	/**
+	 * Runs on the ad timer's thread: opens the interstitial and, over this screen, the popup that
+	 * replays the level or closes.
+	 */
+	void createRateDialog() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				showAdSplash();
+				View popView = getLayoutInflater().inflate(R.layout.ad_dlg, null, false);
+				rateDialog = new PopupWindow(popView, 355, 250, true);
+				popView.findViewById(R.id.btn_retry).setOnClickListener(new GameoverRetryListener(GameoverActivity.this));
+				popView.findViewById(R.id.btn_close).setOnClickListener(new GameoverDismissListener(GameoverActivity.this));
+				rateDialog.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
+			}
+		});
+	}
+
+	void playSound() {
+		AdManager.playSound(1);
+	}
+
+	/** The same scene and level again, as the try-again button starts it. */
+	void retry() {
+		Intent intent = new Intent(this, MainActivity.class);
+		intent.putExtra("playMode", 0);
+		intent.putExtra("sceneIndex", sceneIndex);
+		intent.putExtra("levelIndex", levelIndex);
+		startActivity(intent);
+		finish();
+	}
+
 	private void openMarket() {
 		String url = "market://search?q=terspring" + getPackageName();
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -122,8 +155,7 @@ public class GameoverActivity extends Activity implements OnClickListener {
 						}
 				 });
 				 rateShown = true;
-				 // the rate popup is prepared here but not shown
-				 findViewById(R.id.main);
+				 rateDialog.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
 				 // intent stays null, so the shared navigation below is skipped for this press,
 				 // though the tracking call still runs.
 				 break;
@@ -163,8 +195,8 @@ public class GameoverActivity extends Activity implements OnClickListener {
 			 return;
 		 }
 		 
-		 // Runs for every handled button, including the menu press that only prepared the popup.
-		 AdManager.track(1);
+		 // Runs for every handled button, including the menu press that showed the popup.
+		 AdManager.playSound(1);
 
 		 if (intent!=null) {
 			 startActivity(intent);
@@ -249,15 +281,15 @@ public class GameoverActivity extends Activity implements OnClickListener {
 			// here are the ones those screens use.
 			prefs = getBaseContext().getSharedPreferences("com.ningo.game.action.stick", 0);
 			
-			String key = LevelKeys.key(sceneIndex, levelIndex, "end_isKillOk");
+			String key = LevelKeys.getKey(sceneIndex, levelIndex, "end_isKillOk");
 			isKillOk= prefs.getBoolean(key, false);
-			key = LevelKeys.key(sceneIndex, levelIndex, "end_isHurtOk");
+			key = LevelKeys.getKey(sceneIndex, levelIndex, "end_isHurtOk");
 			isHurtOk= prefs.getBoolean(key, false);
-			key = LevelKeys.key(sceneIndex, levelIndex, "end_isHighScoreOk");
+			key = LevelKeys.getKey(sceneIndex, levelIndex, "end_isHighScoreOk");
 			isHighScoreOk= prefs.getBoolean(key, false);	
-			key = LevelKeys.key(sceneIndex, levelIndex, "end_CurScore");
+			key = LevelKeys.getKey(sceneIndex, levelIndex, "end_CurScore");
 			curScore = prefs.getInt(key, 0);
-			key = LevelKeys.key(sceneIndex, levelIndex, "end_HighScore");
+			key = LevelKeys.getKey(sceneIndex, levelIndex, "end_HighScore");
 			highScore = prefs.getInt(key, 0);
 			
 			int imgRes = isKillOk ? R.drawable.gaover_kill : R.drawable.gaover_kill_gray;

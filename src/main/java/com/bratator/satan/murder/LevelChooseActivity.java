@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.exampllad.ads.AdRegistrar;
-import com.bratator.satan.murder.core.AdManager;
-import com.bratator.satan.murder.core.LevelKeys;
+import com.bratator.satan.murder.game.AdManager;
+import com.bratator.satan.murder.game.LevelKeys;
 
 import vn.clevernet.android.sdk.ClevernetView;
 
@@ -42,7 +42,7 @@ public class LevelChooseActivity extends Activity implements OnClickListener {
 			this.locked[level-1] = false;
 			unlock = true;
 		} else {
-			String key = LevelKeys.key(this.sceneIndex,level, "level_unlock");
+			String key = LevelKeys.getKey(this.sceneIndex,level, "level_unlock");
 			unlock = prefs.getBoolean(key, false);
 			// The constructor loop leaves every entry false; this assignment is what locks a
 			// level.
@@ -55,11 +55,11 @@ public class LevelChooseActivity extends Activity implements OnClickListener {
 		if (unlock) {
 			btn.setOnClickListener(this);
 			btn.setBackgroundResource(resid);
-			String key = LevelKeys.key(this.sceneIndex,level, "end_isKillOk");
+			String key = LevelKeys.getKey(this.sceneIndex,level, "end_isKillOk");
 			boolean isKillOk= prefs.getBoolean(key, false);
-			key = LevelKeys.key(this.sceneIndex,level, "end_isHurtOk");
+			key = LevelKeys.getKey(this.sceneIndex,level, "end_isHurtOk");
 			boolean isHurtOk= prefs.getBoolean(key, false);
-			key = LevelKeys.key(this.sceneIndex,level, "end_isHighScoreOk");
+			key = LevelKeys.getKey(this.sceneIndex,level, "end_isHighScoreOk");
 			boolean isHighScoreOk= prefs.getBoolean(key, false);
 
 			imgLvlIcon0.setBackgroundResource(isKillOk ?R.drawable.level_icon1_ok : R.drawable.level_icon1_fail);
@@ -152,7 +152,7 @@ public class LevelChooseActivity extends Activity implements OnClickListener {
         // locked is 0-based while levelIndex is 1-based, so level 1 reads locked[0].
         if (!this.locked[levelIndex-1]) {
         	
-        	AdManager.track(1);
+        	AdManager.playSound(1);
         	
         	Intent i = new Intent(LevelChooseActivity.this, MainActivity.class);
 			// sceneIndex is always 1 on this screen, so every level starts in scene 1.
@@ -163,7 +163,7 @@ public class LevelChooseActivity extends Activity implements OnClickListener {
 			this.finish();
         } else {
         	//play clk sound
-        	AdManager.track(31);
+        	AdManager.playSound(31);
         	Animation anim = AnimationUtils.loadAnimation(this, R.anim.grow_fade_in_center_match);
         	Button btn = (Button)findViewById(v.getId());
         	btn.startAnimation(anim);
@@ -211,7 +211,7 @@ public class LevelChooseActivity extends Activity implements OnClickListener {
 			btn.setOnClickListener(this);
 			
 	        ImageView imgspeedup =(ImageView)findViewById(R.id.img_speedup);
-			String key = LevelKeys.key(this.sceneIndex,4, "level_unlock");
+			String key = LevelKeys.getKey(this.sceneIndex,4, "level_unlock");
 			// the speed-up button becomes available once level 4 is unlocked
 			boolean un = prefs.getBoolean(key, false);
 			if (un) {

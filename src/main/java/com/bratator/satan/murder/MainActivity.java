@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import com.exampllad.ads.AdRegistrar;
 import com.game.media.BitmapLoader;
 import com.google.ads.AdView;
-import com.bratator.satan.murder.core.AdManager;
+import com.bratator.satan.murder.game.AdManager;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -194,7 +194,7 @@ public class MainActivity extends Activity implements OnClickListener{
 			if (prefs.getBoolean("isSound", true))
 				timer.schedule(timerTask, 1000, 500);
 			
-			AdManager.track(1);
+			AdManager.playSound(1);
 
 		    missionLayout.setVisibility(View.GONE);
 		    missionLayout.setBackgroundDrawable(null);		    	

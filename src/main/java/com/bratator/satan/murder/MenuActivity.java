@@ -175,6 +175,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 
 		// shareButton
 		Button shareButton = (Button) this.findViewById(R.id.btn_share);
+		shareButton.setOnClickListener(this);
 
 		// This must run before isSoundEnabled() below, which reads prefs.
 		this.prefs = this.getBaseContext().getSharedPreferences(
