@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PointF;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +17,7 @@ import com.bratator.satan.murder.game.AdManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,10 +73,45 @@ final class Player {
 
 	/** Menu, Play, Classic: the level list. */
 	static LevelChooseActivity levelList(MenuActivity menu) {
+		return levelList(menu, R.id.btn_classic);
+	}
+
+	/** Menu, Play, and the play mode's button: the level list. */
+	static LevelChooseActivity levelList(MenuActivity menu, int modeButton) {
 		tap(menu, R.id.btn_play);
 		TipsActivity tips = open(menu, TipsActivity.class).get();
-		tap(tips, R.id.btn_classic);
+		tap(tips, modeButton);
 		return open(tips, LevelChooseActivity.class).get();
+	}
+
+	/** From the level list, the level's mission overlay. */
+	static MainActivity level(MenuActivity menu, int modeButton, int level) {
+		if (level > 1)
+			unlock(level);
+		LevelChooseActivity levels = levelList(menu, modeButton);
+		tap(levels, new int[] { R.id.btn_level_choose1, R.id.btn_level_choose2, R.id.btn_level_choose3 }[level - 1]);
+		return open(levels, MainActivity.class).get();
+	}
+
+	static MainActivity start(MainActivity main) {
+		tap(main, R.id.btn_start);
+		return main;
+	}
+
+	/** Strikes every enemy as it comes on until the level ends; returns the game-over intent. */
+	static Intent strikeThrough(MainActivity main) {
+		while (!main.isFinishing()) {
+			idle(40);
+			for (PointF enemy : new ArrayList<PointF>(main.gameView.enemies))
+				touch(main, enemy.x, enemy.y);
+			idle(0);
+		}
+		return started(main, GameoverActivity.class);
+	}
+
+	static Intent leaveAlone(MainActivity main) {
+		idle(60000);
+		return started(main, GameoverActivity.class);
 	}
 
 	static SoundPool soundPool() throws Exception {
