@@ -157,7 +157,7 @@ public class GameoverActivity extends Activity implements OnClickListener {
 				 rateShown = true;
 				 rateDialog.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
 				 // intent stays null, so the shared navigation below is skipped for this press,
-				 // though the tracking call still runs.
+				 // though the click sound below still plays.
 				 break;
 			 }
 			 intent = new Intent(this, LevelChooseActivity.class);
