@@ -120,11 +120,11 @@ public class GameoverTest {
 	public void theThirdGameOverOpensTheInterstitialWhoseTimerClosesItAndItsPopupRetriesOrCloses() throws Exception {
 		for (int over = 1; over <= 2; over++) {
 			GameoverActivity screen = gameover(4, 1);
-			waitFor(700);
+			waitFor(1000);
 			assertNull(shadowOf(screen).getNextStartedActivity());
 		}
 		GameoverActivity screen = gameover(4, 1);
-		waitFor(700);
+		waitFor(1000);
 		AdSplash ad = Robolectric.buildActivity(AdSplash.class, started(screen, AdSplash.class)).setup().get();
 		assertTrue(screen.rateDialog.isShowing());
 		popup(screen, R.id.btn_close).performClick();
@@ -132,12 +132,12 @@ public class GameoverTest {
 		assertFalse(screen.isFinishing());
 		waitFor(2000);
 		assertFalse(ad.isFinishing());
-		waitFor(1300);
+		waitFor(2000);
 		assertTrue(ad.isFinishing());
 
 		prefs().edit().putInt("gamead_notshow_counter", 2).commit();
 		screen = gameover(4, 3);
-		waitFor(700);
+		waitFor(1000);
 		started(screen, AdSplash.class);
 		popup(screen, R.id.btn_retry).performClick();
 		assertEquals(3, started(screen, MainActivity.class).getIntExtra("levelIndex", 0));

@@ -12,7 +12,6 @@ import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -106,6 +106,8 @@ public class PlayTest {
 	@Test
 	public void thePauseButtonStopsThePlayAndTheMusicAndATouchResumes() throws Exception {
 		MainActivity main = start(level(1));
+		// Start's sound timer starts the game music a second later.
+		waitFor(1100);
 		idle(400);
 		GameView view = main.gameView;
 		touch(main, view.getWidth() - 10, 10);
