@@ -173,7 +173,7 @@ public class GameView extends View {
 	}
 
 	private void end(int status) {
-		state = 3;
+		stopGame();
 		setGameStatus(status);
 	}
 

@@ -89,7 +89,7 @@ final class Player {
 		if (level > 1)
 			unlock(level);
 		LevelChooseActivity levels = levelList(menu, modeButton);
-		tap(levels, new int[] { R.id.btn_level_choose1, R.id.btn_level_choose2, R.id.btn_level_choose3 }[level - 1]);
+		tap(levels, new int[] { R.id.btn_level_choose1, R.id.btn_level_choose2 }[level - 1]);
 		return open(levels, MainActivity.class).get();
 	}
 
