@@ -95,6 +95,25 @@ public class TipsActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		musicPlayer.pause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		musicPlayer.resume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Also releases the player when the screen is destroyed without finish(), as on rotation.
+		musicPlayer.reset();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_classic:

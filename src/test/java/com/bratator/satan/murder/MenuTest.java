@@ -71,10 +71,18 @@ public class MenuTest {
 	@Test
 	public void playOpensTheStoryAndHelpTheTipsThatNextAndPrevPageThrough() throws Exception {
 		tap(menu, R.id.btn_play);
-		TipsActivity story = open(menu, TipsActivity.class).get();
+		ActivityController<TipsActivity> storyScreen = open(menu, TipsActivity.class);
+		TipsActivity story = storyScreen.get();
 		assertEquals(View.GONE, story.findViewById(R.id.image_tips).getVisibility());
 		assertEquals(View.GONE, story.findViewById(R.id.btn_prev).getVisibility());
-		assertTrue(music(story).isPlaying());
+		MediaPlayer storyMusic = music(story);
+		assertTrue(storyMusic.isPlaying());
+		storyScreen.pause();
+		assertFalse(storyMusic.isPlaying());
+		storyScreen.resume();
+		assertTrue(storyMusic.isPlaying());
+		storyScreen.pause().stop().destroy();
+		assertNull(music(story));
 
 		tap(menu, R.id.btn_help);
 		TipsActivity help = open(menu, TipsActivity.class).get();
