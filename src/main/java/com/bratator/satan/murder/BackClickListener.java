@@ -2,7 +2,7 @@ package com.bratator.satan.murder;
 
 import android.view.View;
 
-import com.bratator.satan.murder.game.AdManager;
+import com.bratator.satan.murder.game.SoundManager;
 
 final class BackClickListener implements View.OnClickListener {
 	final Prefs prefs;
@@ -14,7 +14,7 @@ final class BackClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// click button sound
-		AdManager.playSound(1);
+		SoundManager.playSound(1);
 
 		// Closing options makes the menu resume, and the menu reads the new settings at that
 		// point.

@@ -2,7 +2,7 @@ package com.bratator.satan.murder;
 
 import android.widget.CompoundButton;
 
-import com.bratator.satan.murder.game.AdManager;
+import com.bratator.satan.murder.game.SoundManager;
 
 final class FastToggleListener implements CompoundButton.OnCheckedChangeListener {
 	final Prefs prefs;
@@ -14,7 +14,7 @@ final class FastToggleListener implements CompoundButton.OnCheckedChangeListener
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Sound for menu item toggled.
-		AdManager.playSound(1);
+		SoundManager.playSound(1);
 
 		if (isChecked) {
 			// 2 means fast and 1 means normal. This matches the check in Prefs.

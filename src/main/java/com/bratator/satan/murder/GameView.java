@@ -11,7 +11,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bratator.satan.murder.game.AdManager;
+import com.bratator.satan.murder.game.SoundManager;
 import com.bratator.satan.murder.game.LevelKeys;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class GameView extends View {
 			if (Math.abs(enemy.x - center) <= BODY) {
 				enemy.x = enemy.x < center ? 0 : getWidth();
 				lives--;
-				AdManager.vibrate();
+				SoundManager.vibrate();
 				setGameStatus(6);
 			}
 		}

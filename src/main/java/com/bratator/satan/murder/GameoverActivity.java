@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.exampllad.ads.AdRegistrar;
-import com.bratator.satan.murder.game.AdManager;
+import com.bratator.satan.murder.game.SoundManager;
 import com.bratator.satan.murder.game.LevelKeys;
 
 import java.util.Timer;
@@ -77,7 +77,7 @@ public class GameoverActivity extends Activity implements OnClickListener {
 	}
 
 	void playSound() {
-		AdManager.playSound(1);
+		SoundManager.playSound(1);
 	}
 
 	/** The same scene and level again, as the try-again button starts it. */
@@ -196,7 +196,7 @@ public class GameoverActivity extends Activity implements OnClickListener {
 		 }
 		 
 		 // Runs for every handled button, including the menu press that showed the popup.
-		 AdManager.playSound(1);
+		 SoundManager.playSound(1);
 
 		 if (intent!=null) {
 			 startActivity(intent);

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.exampllad.ads.AdRegistrar;
-import com.bratator.satan.murder.game.AdManager;
+import com.bratator.satan.murder.game.SoundManager;
 import com.bratator.satan.murder.game.LevelKeys;
 
 import vn.clevernet.android.sdk.ClevernetView;
@@ -152,7 +152,7 @@ public class LevelChooseActivity extends Activity implements OnClickListener {
         // locked is 0-based while levelIndex is 1-based, so level 1 reads locked[0].
         if (!this.locked[levelIndex-1]) {
         	
-        	AdManager.playSound(1);
+        	SoundManager.playSound(1);
         	
         	Intent i = new Intent(LevelChooseActivity.this, MainActivity.class);
 			// sceneIndex is always 1 on this screen, so every level starts in scene 1.
@@ -163,7 +163,7 @@ public class LevelChooseActivity extends Activity implements OnClickListener {
 			this.finish();
         } else {
         	//play clk sound
-        	AdManager.playSound(31);
+        	SoundManager.playSound(31);
         	Animation anim = AnimationUtils.loadAnimation(this, R.anim.grow_fade_in_center_match);
         	Button btn = (Button)findViewById(v.getId());
         	btn.startAnimation(anim);

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import com.exampllad.ads.AdRegistrar;
 import com.game.media.BitmapLoader;
 import com.google.ads.AdView;
-import com.bratator.satan.murder.game.AdManager;
+import com.bratator.satan.murder.game.SoundManager;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -115,7 +115,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		return this.active;
 	}
 	public final void playSound() {
-		if (AdManager.isSoundEnabled()) {
+		if (SoundManager.isSoundEnabled()) {
 			// One player is reused; stopping it before replay keeps two loops from overlapping.
 			// The looping flag is set, so sound plays until stopSound.
 			if (player==null) {
@@ -194,7 +194,7 @@ public class MainActivity extends Activity implements OnClickListener{
 			if (prefs.getBoolean("isSound", true))
 				timer.schedule(timerTask, 1000, 500);
 			
-			AdManager.playSound(1);
+			SoundManager.playSound(1);
 
 		    missionLayout.setVisibility(View.GONE);
 		    missionLayout.setBackgroundDrawable(null);		    	

@@ -19,12 +19,12 @@ import com.exampllad.ads.AdLoader;
 import com.exampllad.ads.ExitDialog;
 import com.exampllad.ads.OpenAdLoader;
 import com.gamead.sdk.GameAd;
-import com.bratator.satan.murder.game.AdManager;
+import com.bratator.satan.murder.game.SoundManager;
 
 import vn.clevernet.android.sdk.ClevernetView;
 
 /**
- * Main menu. It owns the menu music, starts AdManager, and routes each button to its screen.
+ * Main menu. It owns the menu music, starts SoundManager, and routes each button to its screen.
  */
 public class MenuActivity extends Activity implements View.OnClickListener {
 
@@ -49,13 +49,13 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Leaving the menu ends the game session. AdManager is released after the activity finishes,
+	 * Leaving the menu ends the game session. SoundManager is released after the activity finishes,
 	 * and then App.exit() runs.
 	 */
 	@Override
 	public void finish() {
 		super.finish();
-		AdManager.release();
+		SoundManager.release();
 		App.exit();
 	}
 
@@ -71,7 +71,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// 播放按钮音效
-		AdManager.playSound(1);
+		SoundManager.playSound(1);
 
 		// Share, more and exit handle their own launch and leave this null. Only the remaining
 		// cases reach the shared startActivity at the end.
@@ -187,9 +187,9 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		musicPlayer.setEnabled(isSoundEnabled);
 		musicPlayer.play();
 
-		// AdManager has to be ready before onResume and button clicks, which set its sound flags
+		// SoundManager has to be ready before onResume and button clicks, which set its sound flags
 		// and play sounds through it.
-		AdManager.init(this.getBaseContext());
+		SoundManager.init(this.getBaseContext());
 
 		Animation slideIn = AnimationUtils.loadAnimation(this,
 				R.anim.slide_in_left);
@@ -244,10 +244,10 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		// Settings are read again on every resume because the options screen may have changed them
 		// while this activity was paused.
 		boolean isSoundEnabled = this.isSoundEnabled();
-		AdManager.setSoundEnabled(isSoundEnabled);
+		SoundManager.setSoundEnabled(isSoundEnabled);
 
 		boolean isVibrate = prefs.getBoolean("isVibrate", true);
-		AdManager.setVibrateEnabled(isVibrate);
+		SoundManager.setVibrateEnabled(isVibrate);
 
 		if (isVibrate) {
 			Log.v("MenuActivity", "SoundManager.vibrate=true");

@@ -3,7 +3,7 @@ package com.bratator.satan.murder;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.bratator.satan.murder.game.AdManager;
+import com.bratator.satan.murder.game.SoundManager;
 
 final class ResetClickListener implements View.OnClickListener {
 	final Prefs prefs;
@@ -15,7 +15,7 @@ final class ResetClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		AdManager.playSound(1);
+		SoundManager.playSound(1);
 
 		// The options activity is the dialog context. Only "Yes" resets the data.
 		AlertDialog dialog = (new AlertDialog.Builder(this.prefs))

@@ -2,7 +2,7 @@ package com.bratator.satan.murder;
 
 import android.widget.CompoundButton;
 
-import com.bratator.satan.murder.game.AdManager;
+import com.bratator.satan.murder.game.SoundManager;
 
 final class SoundToggleListener implements CompoundButton.OnCheckedChangeListener {
 	final Prefs prefs;
@@ -14,7 +14,7 @@ final class SoundToggleListener implements CompoundButton.OnCheckedChangeListene
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// click sound.
-		AdManager.playSound(1);
+		SoundManager.playSound(1);
 
 		if (isChecked) {
 			// commit() writes synchronously. MenuActivity reads isSound again in onResume.

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.exampllad.ads.AdLoader;
-import com.bratator.satan.murder.game.AdManager;
+import com.bratator.satan.murder.game.SoundManager;
 
 import vn.clevernet.android.sdk.ClevernetView;
 
@@ -119,7 +119,7 @@ public class TipsActivity extends Activity implements View.OnClickListener {
 		case R.id.btn_classic:
 		case R.id.btn_advanced:
 			// 按钮点击音效控制
-			AdManager.playSound(1);
+			SoundManager.playSound(1);
 
 			Intent intent = new Intent(this, LevelChooseActivity.class);
 
@@ -136,7 +136,7 @@ public class TipsActivity extends Activity implements View.OnClickListener {
 		case R.id.btn_next:
 		case R.id.btn_prev:
 			// 翻页音效控制
-			AdManager.playSound(27);
+			SoundManager.playSound(27);
 
 			this.showTip(v.getId() == R.id.btn_next);
 			break;

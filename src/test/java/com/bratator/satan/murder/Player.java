@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.bratator.satan.murder.game.AdManager;
+import com.bratator.satan.murder.game.SoundManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -115,7 +115,7 @@ final class Player {
 	}
 
 	static SoundPool soundPool() throws Exception {
-		return (SoundPool) field(null, AdManager.class, "soundPool");
+		return (SoundPool) field(null, SoundManager.class, "soundPool");
 	}
 
 	static Object field(Object target, String name) throws Exception {

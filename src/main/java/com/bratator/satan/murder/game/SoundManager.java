@@ -12,7 +12,7 @@ import com.bratator.satan.murder.R;
  * Sound effects and vibration. MenuActivity loads the effects and sets both flags from the
  * options; effects play and the play vibrates only while their flag is on.
  */
-public final class AdManager {
+public final class SoundManager {
 	private static SoundPool soundPool;
 	/** Effect number (1 click, 27 page turn, 31 locked) to its loaded sound. */
 	private static final SparseIntArray sounds = new SparseIntArray();
