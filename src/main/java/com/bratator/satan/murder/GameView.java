@@ -94,7 +94,7 @@ public class GameView extends View {
 		enemyCount = 4 + levelIndex * 2 + playMode * 4;
 		speed = 2 + levelIndex / 3f + playMode;
 		spawnTicks = Math.max(10, 40 - levelIndex * 2 - playMode * 10);
-		SharedPreferences prefs = getContext().getSharedPreferences("com.ningo.game.action.stick", 0);
+		SharedPreferences prefs = getContext().getSharedPreferences("com.ningo.game.action.stick", Context.MODE_PRIVATE);
 		tickDelay = prefs.getInt("isFast", 1) == 2 ? 25 : 40;
 		lives = LIVES;
 		kills = 0;
@@ -190,7 +190,7 @@ public class GameView extends View {
 	 * the next level on completion (5), and opens the game-over screen.
 	 */
 	final void showGameEnd(int status) {
-		SharedPreferences prefs = getContext().getSharedPreferences("com.ningo.game.action.stick", 0);
+		SharedPreferences prefs = getContext().getSharedPreferences("com.ningo.game.action.stick", Context.MODE_PRIVATE);
 		String highScoreKey = LevelKeys.getKey(sceneIndex, levelIndex, "end_HighScore");
 		int highScore = prefs.getInt(highScoreKey, 0);
 		SharedPreferences.Editor editor = prefs.edit();

@@ -279,7 +279,7 @@ public class GameoverActivity extends Activity implements OnClickListener {
 
 			// Same preferences file as the level list and game screens, so the per-level keys read
 			// here are the ones those screens use.
-			prefs = getBaseContext().getSharedPreferences("com.ningo.game.action.stick", 0);
+			prefs = getBaseContext().getSharedPreferences("com.ningo.game.action.stick", MODE_PRIVATE);
 			
 			String key = LevelKeys.getKey(sceneIndex, levelIndex, "end_isKillOk");
 			isKillOk= prefs.getBoolean(key, false);

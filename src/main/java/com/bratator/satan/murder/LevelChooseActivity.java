@@ -182,7 +182,7 @@ public class LevelChooseActivity extends Activity implements OnClickListener {
 	        
 	        // Fixed to scene 1, and every key read on this screen is built from it.
 	        this.sceneIndex = 1;
-	        prefs = getBaseContext().getSharedPreferences("com.ningo.game.action.stick", 0);
+	        prefs = getBaseContext().getSharedPreferences("com.ningo.game.action.stick", MODE_PRIVATE);
 
 	        // Java already zero-fills a new boolean array. The loop still leaves every level
 	        // unlocked until setupLevel decides.

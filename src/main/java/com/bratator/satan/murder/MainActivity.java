@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AsyncPlayer;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -127,7 +128,7 @@ public class MainActivity extends Activity implements OnClickListener{
 			}
 			
 			try {
-				player.play(getBaseContext(), Uri.parse("android.resource://" + getPackageName() + "/2131034134"), true, 3);
+				player.play(getBaseContext(), Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.game), true, AudioManager.STREAM_MUSIC);
 			} catch(Exception e) {}	
 		}
 	}
@@ -232,7 +233,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
 			// multi-touch is only available from API level 5
-			boolean multiTouch = Integer.parseInt(Build.VERSION.SDK) >= 5 && event.getPointerCount() >= 2;
+			boolean multiTouch = Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ECLAIR && event.getPointerCount() >= 2;
 			if (!multiTouch) {
 				touching = false;
 				if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -280,7 +281,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	                   WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	        setContentView(R.layout.main);	        
 	        
-	        prefs = getBaseContext().getSharedPreferences("com.ningo.game.action.stick", 0);
+	        prefs = getBaseContext().getSharedPreferences("com.ningo.game.action.stick", MODE_PRIVATE);
 	        // The mode comes from preferences (default 0), not from the intent extras.
 	        int playMode = prefs.getInt("playMode" , 0);
 

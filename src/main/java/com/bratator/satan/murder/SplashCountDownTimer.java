@@ -20,7 +20,7 @@ final class SplashCountDownTimer extends CountDownTimer {
 		this.activity.startActivity(intent);
 
 		// Build.VERSION.SDK is a string. overridePendingTransition exists from API level 5 on.
-		if (Integer.parseInt(Build.VERSION.SDK) >= 5) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ECLAIR) {
 			this.activity.overridePendingTransition(R.anim.alpha_in,
 					R.anim.alpha_out);
 		}
