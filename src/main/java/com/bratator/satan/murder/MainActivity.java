@@ -243,7 +243,7 @@ public class MainActivity extends Activity implements OnClickListener{
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					// Hit code 3 applies the paused ad state and stops sound. Code 4 hides the ads
 					// and restarts sound.
-					int hit = hitTest((int) event.getX(), (int) event.getY());
+					int hit = hitTest(event.getX(), event.getY());
 					if (hit == 3) {
 						updateAdVisibility(2);
 						stopSound();
@@ -261,7 +261,7 @@ public class MainActivity extends Activity implements OnClickListener{
 				// Only the first two pointers are tested, and only on the event where multi-touch
 				// begins.
 				for (int i = 0; i < 2; i++) {
-					hitTest((int) event.getX(i), (int) event.getY(i));
+					hitTest(event.getX(i), event.getY(i));
 				}
 			}
 			return true;

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -78,7 +77,6 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.btn_share:
-			String appurl = this.getPackageName();
 			final String subject = "Share Game";
 			String body = "Dia chi game hay '" + "Devil Ninja2 -Mission";
 
@@ -148,9 +146,6 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		Display display = ((WindowManager) getSystemService(WINDOW_SERVICE))
-				.getDefaultDisplay();
-		int screenHeight = display.getHeight();
 		setContentView(R.layout.menu_activity);
 
 		// playButton

@@ -155,7 +155,6 @@ public class TipsActivity extends Activity implements View.OnClickListener {
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		((WindowManager) this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 		setContentView(R.layout.tips);
 
 		this.prefs = this.getBaseContext().getSharedPreferences(
