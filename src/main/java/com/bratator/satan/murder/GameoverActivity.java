@@ -125,10 +125,9 @@ public class GameoverActivity extends Activity implements OnClickListener {
 				// focusable.
 				rateDialog = new PopupWindow(mPopView,355,250,true);
 				
-				 // Despite the variable name, this listener is on the cancel button. Both popup
-				 // buttons end on the level list for the same scene.
-				 Button btnRate = (Button)mPopView.findViewById(R.id.btn_cancel);
-				 btnRate.setOnClickListener(new View.OnClickListener() {
+				 // Both popup buttons end on the level list for the same scene.
+				 Button btnCancel = (Button)mPopView.findViewById(R.id.btn_cancel);
+				 btnCancel.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							rateDialog.dismiss();	
@@ -139,7 +138,7 @@ public class GameoverActivity extends Activity implements OnClickListener {
 						}
 				 });
 				 
-				 btnRate = (Button)mPopView.findViewById(R.id.btn_rate);
+				 Button btnRate = (Button)mPopView.findViewById(R.id.btn_rate);
 				 btnRate.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -273,8 +272,8 @@ public class GameoverActivity extends Activity implements OnClickListener {
 				btn.setVisibility(View.GONE);
 				imgResId = R.drawable.gaover_fail;
 			}
-			ImageView imgBG= (ImageView)findViewById(R.id.img_title);
-			imgBG.setBackgroundResource(imgResId);
+			ImageView titleImg= (ImageView)findViewById(R.id.img_title);
+			titleImg.setBackgroundResource(imgResId);
 	        typeface = Typeface.createFromAsset(getBaseContext().getAssets(), "fonts/b.ttf"); 
 
 			// Same preferences file as the level list and game screens, so the per-level keys read

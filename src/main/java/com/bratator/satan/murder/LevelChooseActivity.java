@@ -213,8 +213,8 @@ public class LevelChooseActivity extends Activity implements OnClickListener {
 	        ImageView imgspeedup =(ImageView)findViewById(R.id.img_speedup);
 			String key = LevelKeys.getKey(this.sceneIndex,4, "level_unlock");
 			// the speed-up button becomes available once level 4 is unlocked
-			boolean un = prefs.getBoolean(key, false);
-			if (un) {
+			boolean isLevelFourUnlock = prefs.getBoolean(key, false);
+			if (isLevelFourUnlock) {
 				// Only the value 2 means fast mode is on, which hides the button. Any other value,
 				// default 1, shows it as clickable.
 				boolean isFast = prefs.getInt("isFast" , 1)==2;

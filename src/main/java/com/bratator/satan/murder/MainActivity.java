@@ -286,16 +286,16 @@ public class MainActivity extends Activity implements OnClickListener{
 	        int playMode = prefs.getInt("playMode" , 0);
 
 			Bundle extras = getIntent().getExtras(); 
-			int shapeIndex=1;
+			int sceneIndex=1;
 			int levelIndex=1;
 			if (extras != null) { 
-			    shapeIndex=extras.getInt("sceneIndex",1);
+			    sceneIndex=extras.getInt("sceneIndex",1);
 			    levelIndex = extras.getInt("levelIndex", 1);
 			} 
 			
 			gameView = (GameView)findViewById(R.id.gameview);
 			gameView.setActivity(this);
-			gameView.startLevel(playMode, shapeIndex, levelIndex);
+			gameView.startLevel(playMode, sceneIndex, levelIndex);
 			// State 2 leaves the banners as laid out while the mission overlay is up.
 			updateAdVisibility(2);
 			
@@ -305,8 +305,8 @@ public class MainActivity extends Activity implements OnClickListener{
 			missionFillLayout = (RelativeLayout)findViewById(R.id.mission_img_fill);
 			bgBitmap = bitmapLoader.loadBitmap("data/lv/mp.bin");
 			// For example, level 3 loads "data/lv/m3.bin".
-			String fill_img_res_str= "data/lv/m"+Integer.toString(levelIndex)+".bin";
-			fillBitmap = bitmapLoader.loadBitmap(fill_img_res_str);
+			String fillImagePath= "data/lv/m"+Integer.toString(levelIndex)+".bin";
+			fillBitmap = bitmapLoader.loadBitmap(fillImagePath);
 			// A null fill bitmap is only logged. The drawable below is still built from it.
 			if (fillBitmap==null) {
 				Log.v("*****", "mBmpFill = null");
