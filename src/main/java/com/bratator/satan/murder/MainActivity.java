@@ -311,11 +311,8 @@ public class MainActivity extends Activity implements OnClickListener{
 			if (fillBitmap==null) {
 				Log.v("*****", "mBmpFill = null");
 			}
-	        BitmapDrawable mb = new  BitmapDrawable(bgBitmap);
-	        missionLayout.setBackgroundDrawable(mb);
-	        
-	        BitmapDrawable mb_f = new  BitmapDrawable(fillBitmap);
-	        missionFillLayout.setBackgroundDrawable(mb_f);
+	        missionLayout.setBackgroundDrawable(new BitmapDrawable(bgBitmap));
+	        missionFillLayout.setBackgroundDrawable(new BitmapDrawable(fillBitmap));
 	        
 	        Button b = (Button)findViewById(R.id.btn_start);
 	        b.setOnClickListener(this);
